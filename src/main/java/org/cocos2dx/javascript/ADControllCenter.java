@@ -21,10 +21,10 @@ import java.util.HashMap;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.json.a.a.JsonParser;
-import org.json.a.JsonObject;
-import org.json.a.JsonArray;
-import org.json.a.a.JsonException;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.parser.ParseException;
 
 /**
  * Bridges the Cocos2d-x JS game and the AdMob, Facebook and Unity Ads SDKs. It is the listener for
@@ -154,13 +154,13 @@ implements RewardedVideoAdListener, UnityAdsListener
         HashMap<String,Object> returnHashMap = new HashMap<String, Object>();
         try {
             // 逐级解析Json，解析结果放入HashMap
-            JsonObject adJsonObject = (JsonObject) new JsonParser().parse(jsonString);
+            JSONObject adJsonObject = (JSONObject) new JSONParser().parse(jsonString);
             String strategyName = (String)adJsonObject.get("strategy");
-            JsonArray adJsonArray = (JsonArray)adJsonObject.get("param");
+            JSONArray adJsonArray = (JSONArray)adJsonObject.get("param");
             String callbackStr = (String)adJsonObject.get("callback");
             ArrayList<Object> rArray = new ArrayList<Object>();
             for (int i=0;i<adJsonArray.size();++i) {
-                JsonObject jsonObject1 = (JsonObject)adJsonArray.get(i);
+                JSONObject jsonObject1 = (JSONObject)adJsonArray.get(i);
                 HashMap<String,Object> hashMap = new HashMap<String,Object>();
                 // A missing key stores null. A non-string value throws ClassCastException, which
                 // is not caught here.
@@ -174,7 +174,7 @@ implements RewardedVideoAdListener, UnityAdsListener
             returnHashMap.put("strategy", strategyName);
             returnHashMap.put("param",rArray);
             returnHashMap.put("callback",callbackStr);
-        } catch (JsonException e) {
+        } catch (ParseException e) {
             // On a parse error the map is returned empty, so "strategy", "param" and "callback"
             // read as null for the caller.
             e.printStackTrace();

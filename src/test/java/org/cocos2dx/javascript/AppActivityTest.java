@@ -1,0 +1,41 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+    /** Starts AppActivity as Android does and forgets what earlier tests evaluated. */
+    static void launch() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowLog.clear();
+    }
+
+    /** The scripts the engine stand-in was handed, in order. */
+    static List<String> evaluated() {
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
+            scripts.add(item.msg);
+        }
+        return scripts;
+    }
+
+    @Test
+    public void startsAndAnswersTheGameThroughTheEngine() {
+        launch();
+        AppActivity.initInterstitialAD("{\"strategy\":\"TopFirst\",\"callback\":\"Canvas.Game@Ads.onAdResult\","
+                + "\"param\":[{\"adName\":\"AdMob\",\"adType\":\"interstitial\",\"appID\":\"app\",\"placementID\":\"unit\"}]}");
+        AppActivity.testJSCall("Canvas.Game@Ads.onAdResult");
+        assertEquals("[cc.director.getScene().getChildByName('Canvas').getChildByName('Game').getComponent('Ads')"
+                + ".onAdResult('{\"resultCode\":0,\"adName\":\"AdMob\",\"action\":\"TTTTTTT\"}')]", evaluated().toString());
+    }
+}

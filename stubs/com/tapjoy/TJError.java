@@ -1,0 +1,5 @@
+// Stand-in for the Tapjoy SDK's request error (see Tapjoy).
+package com.tapjoy;
+
+public class TJError {
+}
