@@ -29,6 +29,15 @@ public class AppActivityTest {
         return scripts;
     }
 
+    /** The JSON results that the ad callbacks handed to the game's onAdResult, in order. */
+    static List<String> results() {
+        List<String> results = new ArrayList<>();
+        for (String script : evaluated()) {
+            results.add(script.substring(script.indexOf(".onAdResult('") + 13, script.length() - 2));
+        }
+        return results;
+    }
+
     @Test
     public void startsAndAnswersTheGameThroughTheEngine() {
         launch();
@@ -36,6 +45,15 @@ public class AppActivityTest {
                 + "\"param\":[{\"adName\":\"AdMob\",\"adType\":\"interstitial\",\"appID\":\"app\",\"placementID\":\"unit\"}]}");
         AppActivity.testJSCall("Canvas.Game@Ads.onAdResult");
         assertEquals("[cc.director.getScene().getChildByName('Canvas').getChildByName('Game').getComponent('Ads')"
+                + ".onAdResult('{\"resultCode\":0,\"adName\":\"AdMob\",\"action\":\"TTTTTTT\"}')]", evaluated().toString());
+    }
+
+    @Test
+    public void callbackPathSkipsSceneSegmentsAndAnEmptyPathEvaluatesNothing() {
+        launch();
+        AppActivity.testJSCall("");
+        AppActivity.testJSCall("Scene.Canvas@Ads.onAdResult");
+        assertEquals("[cc.director.getScene().getChildByName('Canvas').getComponent('Ads')"
                 + ".onAdResult('{\"resultCode\":0,\"adName\":\"AdMob\",\"action\":\"TTTTTTT\"}')]", evaluated().toString());
     }
 }
