@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -34,31 +35,31 @@ public class AdsTest {
         return "{\"resultCode\":" + code + ",\"adName\":\"" + adName + "\",\"action\":\"" + action + "\"}";
     }
 
-    @Test
-    public void interstitialShowsGoRoundTheProviders() {
-        String json = config("RoundRobin", "AdMob:unit", "UnityAds:video");
+    /** What the game learns from init, load and two shows of interstitials from AdMob and UnityAds. */
+    static List<String> twoInterstitialShows(String strategy) {
+        String json = config(strategy, "AdMob:unit", "UnityAds:video");
         AppActivity.initInterstitialAD(json);
         AppActivity.loadInterstitialAD(json);
         AppActivity.showInterstitialAD(json);
         AppActivity.showInterstitialAD(json);
+        return results();
+    }
+
+    @Test
+    public void interstitialShowsGoRoundTheProviders() {
         assertEquals(Arrays.asList(result(0, "AdMob", "InterstitialAD.LOAD"),
                 result(0, "AdMob", "InterstitialAD.DISPLAY"), result(0, "AdMob", "InterstitialAD.FINISH"),
                 result(0, "AdMob", "InterstitialAD.LOAD"),
-                result(0, "UnityAds", "RewardVideoAD.REWARD")), results());
+                result(0, "UnityAds", "RewardVideoAD.REWARD")), twoInterstitialShows("RoundRobin"));
     }
 
     @Test
     public void topFirstStartsEveryShowFromTheFirstProvider() {
-        String json = config("TopFirst", "AdMob:unit", "UnityAds:video");
-        AppActivity.initInterstitialAD(json);
-        AppActivity.loadInterstitialAD(json);
-        AppActivity.showInterstitialAD(json);
-        AppActivity.showInterstitialAD(json);
         assertEquals(Arrays.asList(result(0, "AdMob", "InterstitialAD.LOAD"),
                 result(0, "AdMob", "InterstitialAD.DISPLAY"), result(0, "AdMob", "InterstitialAD.FINISH"),
                 result(0, "AdMob", "InterstitialAD.LOAD"),
                 result(0, "AdMob", "InterstitialAD.DISPLAY"), result(0, "AdMob", "InterstitialAD.FINISH"),
-                result(0, "AdMob", "InterstitialAD.LOAD")), results());
+                result(0, "AdMob", "InterstitialAD.LOAD")), twoInterstitialShows("TopFirst"));
     }
 
     @Test
