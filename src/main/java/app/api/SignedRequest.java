@@ -64,6 +64,11 @@ public class SignedRequest {
         } else {
             is = conn.getInputStream();
         }
+        // An error status with no body has no error stream.
+        if (is == null) {
+            conn.disconnect();
+            return "";
+        }
 
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuffer sb = new StringBuffer();
@@ -74,6 +79,7 @@ public class SignedRequest {
             sb.append(line);
         }
         br.close();
+        conn.disconnect();
 
         return sb.toString();
     }
@@ -97,6 +103,7 @@ public class SignedRequest {
             while ((line = in.readLine()) != null) {
                 ret += line;
             }
+            in.close();
         }
 
         conn.disconnect();
@@ -200,9 +207,9 @@ public class SignedRequest {
     }
 
     private String timestamp() {
-        // Fourteen digits, year down to seconds, in the zone named "KST".
+        // Fourteen digits, year down to seconds, in Korea Standard Time.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        format.setTimeZone(TimeZone.getTimeZone("KST"));
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
         return format.format(new Date());
     }
 
@@ -213,7 +220,7 @@ public class SignedRequest {
         JSONObject params = JsonHelper.parse(requestData);
 
         String requestUrl = buildSignedUrl(params);
-        String httpMethod = params.getString("method");
+        String httpMethod = params.getString("method").toUpperCase();
 
         String result = "";
         // the query holds the access token and signature, so only the path is logged
@@ -222,7 +229,7 @@ public class SignedRequest {
         if (httpMethod.equals("GET")) {
             result = httpGet(requestUrl);
         } else {
-            // Any method other than exactly "GET" goes here with an empty body.
+            // Any method other than "GET", in any case, goes here with an empty body.
             result = sendWithMethod(httpMethod, requestUrl);
         }
 

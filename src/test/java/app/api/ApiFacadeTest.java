@@ -19,9 +19,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,6 +113,10 @@ public class ApiFacadeTest {
     public void aSignedGetReturnsTheBody() throws Exception {
         assertEquals("body of GET", request("GET", "/game/score", "key1"));
         assertSigned("GET", "/game/score/key1", "_a=tok&");
+        String time = received.get(0).replaceAll(".*_t=(\\d{14}).*", "$1");
+        SimpleDateFormat korea = new SimpleDateFormat("yyyyMMddHHmmss");
+        korea.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
+        assertTrue(time, Math.abs(korea.parse(time).getTime() - System.currentTimeMillis()) < 60000);
     }
 
     @Test

@@ -134,12 +134,13 @@ implements RewardedVideoAdListener, UnityAdsListener
             g_This.nodePathString += pathScriptString[1]+"('"+resultJsonString+"')";
 
             // 执行js调用
+            final String jsString = g_This.nodePathString;
             ((Cocos2dxActivity) ADControllCenter.g_activity).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    // evalString runs on the GL thread through runOnGLThread. The field is read
-                    // when the Runnable runs, not when it is posted.
-                    Cocos2dxJavascriptJavaBridge.evalString(g_This.nodePathString);
+                    // evalString runs on the GL thread through runOnGLThread, with the script
+                    // built for this call even if a later call has replaced the field.
+                    Cocos2dxJavascriptJavaBridge.evalString(jsString);
                 }
             });
         }

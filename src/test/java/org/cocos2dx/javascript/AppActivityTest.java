@@ -1,6 +1,10 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
@@ -55,5 +59,20 @@ public class AppActivityTest {
         AppActivity.testJSCall("Scene.Canvas@Ads.onAdResult");
         assertEquals("[cc.director.getScene().getChildByName('Canvas').getComponent('Ads')"
                 + ".onAdResult('{\"resultCode\":0,\"adName\":\"AdMob\",\"action\":\"TTTTTTT\"}')]", evaluated().toString());
+    }
+
+    @Test
+    public void twoCallbacksFromAnSdkThreadEachReachTheEngine() throws Exception {
+        launch();
+        Thread sdk = new Thread(() -> {
+            AppActivity.testJSCall("Canvas@Ads.onClosed");
+            AppActivity.testJSCall("Canvas@Ads.onLoaded");
+        });
+        sdk.start();
+        sdk.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> scripts = evaluated();
+        assertEquals(2, scripts.size());
+        assertTrue(scripts.toString(), scripts.get(0).contains(".onClosed(") && scripts.get(1).contains(".onLoaded("));
     }
 }
