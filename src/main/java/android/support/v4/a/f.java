@@ -1,6 +1,8 @@
 package android.support.v4.a;
 
+import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.support.v4.app.AppOpsManagerCompat;
 
@@ -10,40 +12,40 @@ public final class f
    * Package name is passed only when the caller is this process; otherwise the five-argument
    * overload looks it up from the calling uid.
    */
-  public static int a(Context paramContext, String paramString)
+  public static int a(Context context, String permission)
   {
-    String str = null;
+    String packageName = null;
     if (Binder.getCallingPid() == android.os.Process.myPid()) {
-      str = paramContext.getPackageName();
+      packageName = context.getPackageName();
     }
-    return a(paramContext, paramString, Binder.getCallingPid(), Binder.getCallingUid(), str);
+    return a(context, permission, Binder.getCallingPid(), Binder.getCallingUid(), packageName);
   }
 
   /**
    * Returns -1 when the permission is denied, -2 when its app op is refused, and 0 otherwise.
    */
-  public static int a(Context paramContext, String paramString1, int paramInt1, int paramInt2, String paramString2)
+  public static int a(Context context, String permission, int pid, int uid, String packageName)
   {
-    if (paramContext.checkPermission(paramString1, paramInt1, paramInt2) == -1) {
-      return -1;
+    if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
+      return PackageManager.PERMISSION_DENIED;
     }
-    String str = AppOpsManagerCompat.permissionToOp(paramString1);
-    if (str == null) {
-      return 0;
+    String op = AppOpsManagerCompat.permissionToOp(permission);
+    if (op == null) {
+      return PackageManager.PERMISSION_GRANTED;
     }
-    if (paramString2 == null)
+    if (packageName == null)
     {
       // With no package given, the first package sharing the uid is used; none at all counts as
       // denied.
-      String[] arrayOfString = paramContext.getPackageManager().getPackagesForUid(paramInt2);
-      if ((arrayOfString == null) || (arrayOfString.length <= 0)) {
-        return -1;
+      String[] packages = context.getPackageManager().getPackagesForUid(uid);
+      if ((packages == null) || (packages.length <= 0)) {
+        return PackageManager.PERMISSION_DENIED;
       }
-      paramString2 = arrayOfString[0];
+      packageName = packages[0];
     }
-    if (AppOpsManagerCompat.noteProxyOp(paramContext, str, paramString2) != 0) {
+    if (AppOpsManagerCompat.noteProxyOp(context, op, packageName) != AppOpsManager.MODE_ALLOWED) {
       return -2;
     }
-    return 0;
+    return PackageManager.PERMISSION_GRANTED;
   }
 }
