@@ -159,21 +159,21 @@ implements RewardedVideoAdListener, UnityAdsListener
             String strategyName = (String)adJsonObject.get("strategy");
             JSONArray adJsonArray = (JSONArray)adJsonObject.get("param");
             String callbackStr = (String)adJsonObject.get("callback");
-            ArrayList<Object> rArray = new ArrayList<Object>();
+            ArrayList<Object> adInfoArray = new ArrayList<Object>();
             for (int i=0;i<adJsonArray.size();++i) {
-                JSONObject jsonObject1 = (JSONObject)adJsonArray.get(i);
-                HashMap<String,Object> hashMap = new HashMap<String,Object>();
+                JSONObject adInfoJsonObject = (JSONObject)adJsonArray.get(i);
+                HashMap<String,Object> adInfoHashMap = new HashMap<String,Object>();
                 // A missing key stores null. A non-string value throws ClassCastException, which
                 // is not caught here.
-                hashMap.put("adName",(String)jsonObject1.get("adName"));
-                hashMap.put("adType",(String)jsonObject1.get("adType"));
-                hashMap.put("appID",(String)jsonObject1.get("appID"));
-                hashMap.put("adKey",(String)jsonObject1.get("adKey"));
-                hashMap.put("placementID",(String)jsonObject1.get("placementID"));
-                rArray.add(hashMap);
+                adInfoHashMap.put("adName",(String)adInfoJsonObject.get("adName"));
+                adInfoHashMap.put("adType",(String)adInfoJsonObject.get("adType"));
+                adInfoHashMap.put("appID",(String)adInfoJsonObject.get("appID"));
+                adInfoHashMap.put("adKey",(String)adInfoJsonObject.get("adKey"));
+                adInfoHashMap.put("placementID",(String)adInfoJsonObject.get("placementID"));
+                adInfoArray.add(adInfoHashMap);
             }
             returnHashMap.put("strategy", strategyName);
-            returnHashMap.put("param",rArray);
+            returnHashMap.put("param",adInfoArray);
             returnHashMap.put("callback",callbackStr);
         } catch (ParseException e) {
             // On a parse error the map is returned empty, so "strategy", "param" and "callback"
@@ -241,7 +241,7 @@ implements RewardedVideoAdListener, UnityAdsListener
         for(int i = 0;i<interstitialADInfoArray.size();++i)
         {
             HashMap<String,Object> interstitialADInfo = (HashMap)interstitialADInfoArray.get(i);
-            System.out.println("[ADControllCenter] interstitialAD::adName="+(String)interstitialADInfo.get("adName"));
+            System.out.println("[ADControllCenter] interstitialAD::adName="+interstitialADInfo.get("adName"));
 
             if ( ((String)interstitialADInfo.get("adName")).compareTo(UNITY_ADS)==0){
 
@@ -317,9 +317,9 @@ implements RewardedVideoAdListener, UnityAdsListener
         for(int i = 0;i<rewardVideoADInfoArray.size();++i)
         {
             HashMap<String,Object> rewardVideoADInfo = (HashMap)rewardVideoADInfoArray.get(i);
-            System.out.println("[ADControllCenter] rewardVideoAD::adName="+(String)rewardVideoADInfo.get("adName"));
+            System.out.println("[ADControllCenter] rewardVideoAD::adName="+rewardVideoADInfo.get("adName"));
 
-            Log.i("MERGE","@@ adcontroll. initReward. i="+i+" adName="+(String)rewardVideoADInfo.get("adName"));
+            Log.i("MERGE","@@ adcontroll. initReward. i="+i+" adName="+rewardVideoADInfo.get("adName"));
 
             //fb、unityads和admob reward video 初始化
             if ( ((String)rewardVideoADInfo.get("adName")).compareTo("Facebook")==0){
@@ -638,12 +638,12 @@ implements RewardedVideoAdListener, UnityAdsListener
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // 视频播放加载失败时回调，回调JS加载失败
-        Log.i("MERGE","@@ adcontroll. onRewardedVideoAdFailedToLoad. errCode="+i);
-        System.out.println("[ADControllCenter] Loading AdMob RewardVideoAD Failed:errorCode="+i);
+        Log.i("MERGE","@@ adcontroll. onRewardedVideoAdFailedToLoad. errCode="+errorCode);
+        System.out.println("[ADControllCenter] Loading AdMob RewardVideoAD Failed:errorCode="+errorCode);
         // resultCode carries the AdMob error code.
-        callJSCallback((String)g_This.paramHashMap.get("callback"),"{\"resultCode\":"+i+",\"adName\":\"AdMob\",\"action\":\"RewardVideoAD.LOAD\"}");
+        callJSCallback((String)g_This.paramHashMap.get("callback"),"{\"resultCode\":"+errorCode+",\"adName\":\"AdMob\",\"action\":\"RewardVideoAD.LOAD\"}");
     }
 
     @Override
@@ -701,10 +701,9 @@ implements RewardedVideoAdListener, UnityAdsListener
         Log.i("MERGE", "@@ adcontroll. Unityads. onUnityAdsFinish. placementID="+placementId+" result="+result);
         System.out.println("[ADControllCenter] Unityads. onUnityAdsFinish. placementID="+placementId+" result="+result);
 
-        String unityADString =  UNITY_ADS;
         // Sent for every finish of any Unity placement, interstitial included, with the action
         // RewardVideoAD.REWARD whatever the FinishState.
-        String callbackString = "{\"resultCode\":0,\"adName\":\""+unityADString+"\",\"action\":\"RewardVideoAD.REWARD\"}";
+        String callbackString = "{\"resultCode\":0,\"adName\":\""+UNITY_ADS+"\",\"action\":\"RewardVideoAD.REWARD\"}";
         callJSCallback((String)g_This.paramHashMap.get("callback"),callbackString);
     }
 
