@@ -23,7 +23,7 @@ public class ApiFacade {
         } catch (Exception e) {
             // Holds only the most recent failure; each later one replaces it.
             lastError = e;
-            DebugLog.error("ExampleClient", e.toString());
+            DebugLog.error("ApiFacade", e.toString());
             e.printStackTrace();
         }
         // An empty result may be a failure or an empty response body.

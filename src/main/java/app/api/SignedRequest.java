@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * secret_token.
  */
 public class SignedRequest {
-    private static final String TAG = "c";
+    private static final String TAG = "SignedRequest";
 
     String appKey;
     String requestData;
@@ -157,8 +157,7 @@ public class SignedRequest {
         // Result always contains '?', which the path-only logging in execute relies on.
         String stringParams = buildQuery(buildParams(uri, requestData));
 
-        String signedRequest = uri.toString() + "?" + stringParams;
-        return signedRequest;
+        return uri.toString() + "?" + stringParams;
     }
 
     private HashMap<String, String> buildParams(URI uri, JSONObject requestData)
