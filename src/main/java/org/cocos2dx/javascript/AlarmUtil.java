@@ -33,8 +33,7 @@ public class AlarmUtil
         calendar.add(Calendar.SECOND, period);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd kk:mm:ss");            
-        String str = sdf.format(new Date(calendar.getTimeInMillis()));
-        Log.d("NotiTEST","FiveToHour : " + str);
+        Log.d("NotiTEST","FiveToHour : " + sdf.format(new Date(calendar.getTimeInMillis())));
     }
 
     public static void releaseAlarm(Context context,int id){

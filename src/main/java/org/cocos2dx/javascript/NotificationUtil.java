@@ -39,11 +39,11 @@ public class NotificationUtil extends BroadcastReceiver {
     // Notification 객체 생성 : 빌더 객체 이용
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
 
-    Intent intent2 = new Intent(context.getApplicationContext(), AppActivity.class);
+    Intent appActivityIntent = new Intent(context.getApplicationContext(), AppActivity.class);
     // Brings a running AppActivity to the front instead of stacking a new one.
-    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    appActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     // The alarm code is the request code, so each alarm gets a separate tap intent.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), code, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), code, appActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     Log.i("MERGE", "@@ Extra. title=" + title + " msg=" + msg);
     builder
